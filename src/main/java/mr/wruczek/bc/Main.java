@@ -44,60 +44,58 @@ public class Main extends JavaPlugin implements Listener {
     }
     
     public boolean onCommand(CommandSender sender, Command cmd, String s, String[] args) {
-        CommandSender p = sender;
-        
         if (cmd.getName().equalsIgnoreCase("blockcreeper")) {
             if (args.length == 0) {
                 // The bare command needs the "blockcreeper" permission; the config and reload
                 // subcommands have their own permission nodes.
-                if(p.hasPermission("blockcreeper")) {
-                    p.sendMessage(ChatColor.GOLD + "============== " + ChatColor.RESET + "[" + ChatColor.YELLOW + this.getName() + ChatColor.RESET + "] " + ChatColor.GOLD + "==============");
+                if(sender.hasPermission("blockcreeper")) {
+                    sender.sendMessage(ChatColor.GOLD + "============== " + ChatColor.RESET + "[" + ChatColor.YELLOW + this.getName() + ChatColor.RESET + "] " + ChatColor.GOLD + "==============");
                     // Each config text has its colour codes translated: "&aHi" becomes "§aHi".
                     // (?i) also accepts capital codes such as "&A"; only 0-9, a-f, k-o and r are
                     // converted.
-                    p.sendMessage(ChatColor.GREEN + this.getConfig().getString("Messages"  + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeper.PluginBy").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1") + " " + ChatColor.YELLOW + "Kestrel " + ChatColor.GREEN + "| " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeper.Version").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1") + " " + getDescription().getVersion());
-                    p.sendMessage("");
-                    p.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeper.CommandsAndPermissions").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
-                    p.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeper.Blockcreeper").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
-                    p.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeper.BlockcreeperConfig").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
-                    p.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeper.BlockcreeperReload").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
+                    sender.sendMessage(ChatColor.GREEN + this.getConfig().getString("Messages"  + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeper.PluginBy").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1") + " " + ChatColor.YELLOW + "Kestrel " + ChatColor.GREEN + "| " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeper.Version").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1") + " " + getDescription().getVersion());
+                    sender.sendMessage("");
+                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeper.CommandsAndPermissions").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
+                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeper.Blockcreeper").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
+                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeper.BlockcreeperConfig").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
+                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeper.BlockcreeperReload").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
                     return true;
                 } else {
-                    p.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".NoPermissionsMessage").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
+                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".NoPermissionsMessage").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
                     return false;
                 }
             } else {
                 if (args[0].equalsIgnoreCase("config")){
-                    if(p.hasPermission("blockcreeper.config") ){
-                        p.sendMessage("" + ChatColor.RESET + "[" + ChatColor.YELLOW + this.getName() + ChatColor.RESET + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeperConfig.Configuration").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
-                        p.sendMessage(ChatColor.RESET + "DisableCreeperBlockDestroy: " + this.getConfig().getBoolean("DisableCreeperBlockDestroy"));
-                        p.sendMessage(ChatColor.RESET + "DisableCreeperDamage: " + this.getConfig().getBoolean("DisableCreeperDamage"));
-                        p.sendMessage(ChatColor.RESET + "DisableTntBlockDestroy: " + this.getConfig().getBoolean("DisableTntBlockDestroy"));
-                        p.sendMessage(ChatColor.RESET + "DisableTntDamage: " + this.getConfig().getBoolean("DisableTntDamage"));
-                        p.sendMessage(ChatColor.RESET + "NoPermissionsMessage: " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".NoPermissionsMessage").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
+                    if(sender.hasPermission("blockcreeper.config") ){
+                        sender.sendMessage("" + ChatColor.RESET + "[" + ChatColor.YELLOW + this.getName() + ChatColor.RESET + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeperConfig.Configuration").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
+                        sender.sendMessage(ChatColor.RESET + "DisableCreeperBlockDestroy: " + this.getConfig().getBoolean("DisableCreeperBlockDestroy"));
+                        sender.sendMessage(ChatColor.RESET + "DisableCreeperDamage: " + this.getConfig().getBoolean("DisableCreeperDamage"));
+                        sender.sendMessage(ChatColor.RESET + "DisableTntBlockDestroy: " + this.getConfig().getBoolean("DisableTntBlockDestroy"));
+                        sender.sendMessage(ChatColor.RESET + "DisableTntDamage: " + this.getConfig().getBoolean("DisableTntDamage"));
+                        sender.sendMessage(ChatColor.RESET + "NoPermissionsMessage: " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".NoPermissionsMessage").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
                         // Returning false makes Bukkit also send the command's usage text from
                         // plugin.yml after these lines.
                         return false;
                     } else {
-                        p.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".NoPermissionsMessage").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
+                        sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".NoPermissionsMessage").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
                         return false;
                     }
                 } else if (args[0].equalsIgnoreCase("reload")) {
-                    if(p.hasPermission("blockcreeper.reload")) {
+                    if(sender.hasPermission("blockcreeper.reload")) {
                         // The confirmation is read before reloadConfig runs, so its text comes
                         // from the configuration that was loaded before the reload.
-                        p.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + ChatColor.GREEN + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeperReload.Reloaded").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
+                        sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + ChatColor.GREEN + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandBlockcreeperReload.Reloaded").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
                         // Both listeners read the configuration on every event, so reloaded flags
                         // take effect without re-registering them.
                         this.reloadConfig();
                         return false;
                     } else {
-                        p.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".NoPermissionsMessage").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
+                        sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".NoPermissionsMessage").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
                         return false;
                     }
                 } else if(cmd.isRegistered()){
-                    p.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandNotFound").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
-                    p.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.ListOfCommands").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
+                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.CommandNotFound").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
+                    sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.YELLOW + this.getName() + ChatColor.WHITE + "] " + this.getConfig().getString("Messages" + this.getConfig().getString("Messages") + ".Commands.ListOfCommands").replaceAll("&((?i)[0-9a-fk-or])", "\u00A7$1"));
                     return false;
                 }
             }
