@@ -18,7 +18,7 @@ public class Main extends JavaPlugin implements Listener {
     public void onEnable() {
         // This check runs before the first getConfig call, so the copied default file is the one
         // that gets loaded.
-        File file = new File(Main.this.getDataFolder() + "/config.yml");
+        File file = new File(this.getDataFolder() + "/config.yml");
 
         if (!file.exists()) {
             Bukkit.getServer().getConsoleSender().sendMessage("" + ChatColor.RESET + '[' + ChatColor.YELLOW + this.getName() + ChatColor.RESET + "] " + ChatColor.RED + "Configuration file not found! " + ChatColor.GREEN + "Creating one for you...");
