@@ -2,5 +2,5 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    CREEPER, PRIMED_TNT, ZOMBIE, SKELETON
+    CREEPER, PRIMED_TNT, ZOMBIE
 }
